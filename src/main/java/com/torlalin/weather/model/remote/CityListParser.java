@@ -1,0 +1,81 @@
+package com.torlalin.weather.model.remote;
+
+import android.text.TextUtils;
+
+import com.torlalin.weather.model.entity.CityEntity;
+import com.torlalin.weather.model.exception.WeatherServiceException;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.List;
+
+import rx.functions.Func1;
+
+/**
+ * Turns the raw city-list text into CityEntity objects kept in the repository's shared list.
+ */
+class CityListParser implements Func1{
+    final WeatherRepository repository;
+
+    CityListParser(WeatherRepository repository) {
+        this.repository = repository;
+    }
+
+    @Override
+    public Object call(Object o) {
+        return parseCities((String) o);
+    }
+
+    /**
+     * Throws on null or empty text before the cache is touched, so a failed download leaves the
+     * previous cities in place.
+     */
+    public List<CityEntity> parseCities(String response) {
+        if (TextUtils.isEmpty(response)) {
+            throw new WeatherServiceException("no data");
+        }
+
+        // Cleared before parsing so repeated fetches never accumulate duplicate cities.
+        repository.cities.clear();
+
+        BufferedReader bufferedReader = null;
+        try {
+            bufferedReader = new BufferedReader(new StringReader(response));
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                // only lines starting with "CN101" and having 12 columns are taken
+                if (line.startsWith("CN101")) {
+                    // Lines are split on runs of whitespace, and any column count other than 12
+                    // skips the line. Columns 0, 2, 5 and 7 become id, city, country and province.
+                    String[] stringArr = line.split("\\s+");
+                    if (stringArr.length == 12) {
+                        CityEntity city = new CityEntity();
+                        city.setCityId(TextUtils.isEmpty(stringArr[0]) ? "--" : stringArr[0]);
+                        city.setCountry(TextUtils.isEmpty(stringArr[5]) ? "--" : stringArr[5]);
+                        city.setProvince(TextUtils.isEmpty(stringArr[7]) ? "--" : stringArr[7]);
+                        city.setCity(TextUtils.isEmpty(stringArr[2]) ? "--" : stringArr[2]);
+
+                        repository.cities.add(city);
+                    }
+                }
+            }
+
+        } catch (IOException e) {
+            // An IOException ends reading, but the cities parsed up to that point are still
+            // returned.
+            e.printStackTrace();
+        } finally {
+            try {
+                if (bufferedReader != null) {
+                    bufferedReader.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return repository.cities;
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.torlalin.weather.model.remote;
+
+import com.torlalin.weather.model.response.CityWeatherResponse;
+
+import java.util.Map;
+
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
+
+import rx.f_2;
+
+/**
+ * Retrofit service. Annotated relative paths resolve against BASE_URL.
+ */
+public interface WeatherApi {
+
+    String BASE_URL = "https://free-api.heweather.com";
+
+    //api key
+    String KEY = "YOUR_API_KEY";
+
+    @Headers("Accept-Encoding: application/json")
+    @GET
+    f_2<String> fetchUrl(@Url String url);
+
+    // api: /v5/weather
+    @Headers("Accept-Encoding: application/json")
+    @GET("v5/weather")
+    f_2<CityWeatherResponse> getWeather(@QueryMap Map<String, String> params);
+
+}

@@ -1,0 +1,7 @@
+package com.torlalin.weather.prsentation.presenter;
+
+/**
+ * Empty package-private class with no members.
+ */
+class CityPlaceholder {
+}
