@@ -16,9 +16,9 @@ import rx.functions.Func1;
  * Turns the raw city-list text into CityEntity objects kept in the repository's shared list.
  */
 class CityListParser implements Func1{
-    final WeatherRepository repository;
+    final RemoteWeatherSource repository;
 
-    CityListParser(WeatherRepository repository) {
+    CityListParser(RemoteWeatherSource repository) {
         this.repository = repository;
     }
 

@@ -9,7 +9,7 @@ import retrofit2.http.Headers;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Retrofit service. Annotated relative paths resolve against BASE_URL.
@@ -23,11 +23,11 @@ public interface WeatherApi {
 
     @Headers("Accept-Encoding: application/json")
     @GET
-    f_2<String> fetchUrl(@Url String url);
+    Observable<String> fetchUrl(@Url String url);
 
     // api: /v5/weather
     @Headers("Accept-Encoding: application/json")
     @GET("v5/weather")
-    f_2<CityWeatherResponse> getWeather(@QueryMap Map<String, String> params);
+    Observable<CityWeatherResponse> getWeather(@QueryMap Map<String, String> params);
 
 }

@@ -13,9 +13,9 @@ import rx.functions.Func1;
  * repository's shared list.
  */
 class WeatherParser implements Func1{
-    final WeatherRepository repository;
+    final RemoteWeatherSource repository;
 
-    WeatherParser(WeatherRepository repository) {
+    WeatherParser(RemoteWeatherSource repository) {
         this.repository = repository;
     }
 
@@ -45,7 +45,7 @@ class WeatherParser implements Func1{
         }
 
         WeatherEntity weatherEntity = new WeatherEntity();
-        CityWeatherResponse.CityWeatherInfo.Basic city = cityWeatherInfo.getCity();
+        CityWeatherResponse.CityWeatherInfo.Basic city = cityWeatherInfo.getBasic();
         if (null != city) {
             if (null != city.getCityId()) {
                 weatherEntity.setCityId(city.getCityId());
@@ -54,8 +54,8 @@ class WeatherParser implements Func1{
                 weatherEntity.setCity(city.getCity());
             }
             // The update time is copied only when both the update object and its time are present.
-            if (null != city.getUpdate() && null != city.getUpdate().getTime()) {
-                weatherEntity.setUpdateTime(city.getUpdate().getTime());
+            if (null != city.getUpdate() && null != city.getUpdate().getLocalTime()) {
+                weatherEntity.setUpdateTime(city.getUpdate().getLocalTime());
             }
         }
         CityWeatherResponse.CityWeatherInfo.Aqi aqi = cityWeatherInfo.getAqi();

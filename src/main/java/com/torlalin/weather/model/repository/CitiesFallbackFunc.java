@@ -4,13 +4,13 @@ import com.torlalin.weather.model.entity.CityEntity;
 
 import java.util.List;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Picks the cached list or a remote fetch, and records the choice in repository.citiesFromCache
  * for the later save step.
  */
-class CitiesFallbackFunc implements rx.b.f {
+class CitiesFallbackFunc implements rx.functions.Func1 {
     final WeatherRepository repository;
 
     CitiesFallbackFunc(WeatherRepository repository) {
@@ -23,7 +23,7 @@ class CitiesFallbackFunc implements rx.b.f {
         return resolveCities((List<CityEntity>)cities);
     }
 
-    public f_2<? extends List<CityEntity>> resolveCities(List<CityEntity> cities){
+    public Observable<? extends List<CityEntity>> resolveCities(List<CityEntity> cities){
         // Only null means nothing cached. An empty list counts as cached and does not trigger a
         // fetch.
         if (cities == null) {
@@ -31,7 +31,7 @@ class CitiesFallbackFunc implements rx.b.f {
             return repository.remoteStore.fetchCityList();
         } else {
             repository.citiesFromCache = true;
-            return f_2.a(cities);
+            return Observable.just(cities);
         }
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * Persists a city list only when it did not come from the local store, so cached lists are not
  * rewritten.
  */
-class SaveCitiesAction implements rx.b.b {
+class SaveCitiesAction implements rx.functions.Action1 {
     final WeatherRepository repository;
 
     SaveCitiesAction(WeatherRepository repository) {

@@ -6,7 +6,7 @@ import com.torlalin.weather.model.entity.WeatherEntity;
  * Writes every weather item to the local store under cityId, with no condition. It sits on the
  * network path.
  */
-class SaveWeatherAction implements rx.b.b {
+class SaveWeatherAction implements rx.functions.Action1 {
     final WeatherRepository repository;
     final String cityId;
 

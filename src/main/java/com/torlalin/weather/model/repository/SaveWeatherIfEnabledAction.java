@@ -6,7 +6,7 @@ import com.torlalin.weather.model.entity.WeatherEntity;
  * Same write as SaveWeatherAction, but skipped while repository.skipWeatherSave is true. The flag
  * is read per item, not at construction.
  */
-class SaveWeatherIfEnabledAction implements rx.b.b {
+class SaveWeatherIfEnabledAction implements rx.functions.Action1 {
     final WeatherRepository repository;
     final String cityId;
 

@@ -10,7 +10,7 @@ import com.torlalin.weather.model.remote.RemoteWeatherSource;
 
 import java.util.List;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Single entry point for city lists and weather. It chooses between the local store and the remote
@@ -67,24 +67,24 @@ public class WeatherRepository {
      * The local list is tried first and the remote list only when the local result is null. Only a
      * remote list gets saved.
      */
-    public f_2<List<CityEntity>> getCities() {
+    public Observable<List<CityEntity>> getCities() {
         return localStore.getCities()
-                .a(new CitiesFallbackFunc(this))
-                .a(new SaveCitiesAction(this));
+                .flatMap(new CitiesFallbackFunc(this))
+                .doOnNext(new SaveCitiesAction(this));
     }
 
     /**
      * Local data is used when offline or when skipRefresh is true. Otherwise the remote result is
      * always saved.
      */
-    public f_2<WeatherEntity> getWeather(String cityId, boolean skipRefresh) {
+    public Observable<WeatherEntity> getWeather(String cityId, boolean skipRefresh) {
         if (!NetworkUtil.isNetworkAvailable(context) || skipRefresh) {
             return localStore.getWeather(cityId, false)
-                    .a(new WeatherMapFunc(this, cityId))
-                    .a(new SaveWeatherIfEnabledAction(this, cityId));
+                    .flatMap(new WeatherMapFunc(this, cityId))
+                    .doOnNext(new SaveWeatherIfEnabledAction(this, cityId));
         } else {
             return remoteStore.fetchWeather(cityId, false)
-                    .a(new SaveWeatherAction(this, cityId));
+                    .doOnNext(new SaveWeatherAction(this, cityId));
         }
     }
 }

@@ -55,11 +55,11 @@ public class LocationPresenter implements AMapLocationListener {
      */
     public void start() {
         // This default city id applies when none has been saved.
-        savedCityId = SharedPrefs.get(view.getContext().getApplicationContext(), "global_settings", "city_id", "CN101010100");
+        savedCityId = SharedPrefs.getString(view.getContext().getApplicationContext(), "global_settings", "city_id", "CN101010100");
         // Read before being cleared below, so this run still sees true on a fresh install.
-        firstStartup = SharedPrefs.get(view.getContext().getApplicationContext(), "global_settings", "first_startup", true);
+        firstStartup = SharedPrefs.getBoolean(view.getContext().getApplicationContext(), "global_settings", "first_startup", true);
         // 下次启动时不再认为是第一次启动
-        SharedPrefs.put(view.getContext().getApplicationContext(), "global_settings", "first_startup", false);
+        SharedPrefs.putBoolean(view.getContext().getApplicationContext(), "global_settings", "first_startup", false);
 
         networkAvailable = NetworkUtil.isNetworkAvailable(view.getContext().getApplicationContext());
         // The location client and city model exist only when the network was up at start; stop()
@@ -185,11 +185,11 @@ public class LocationPresenter implements AMapLocationListener {
     private void showCityWeather() {
         // On first startup the chooser is shown even when the located city equals the saved one.
         if (firstStartup && view != null) {
-            view.showCityChooser(cityId, true, savedCityId);
+            view.navigateToCities(cityId, true, savedCityId);
         } else if (cityId.equalsIgnoreCase(savedCityId) && view != null) {
-            view.startWeather(cityId);
+            view.navigateToCityWeather(cityId);
         } else if (view != null) {
-            view.showCityChooser(cityId, true, savedCityId);
+            view.navigateToCities(cityId, true, savedCityId);
         }
     }
 
@@ -198,9 +198,9 @@ public class LocationPresenter implements AMapLocationListener {
      */
     private void showDefaultCity() {
         if (firstStartup && view != null) {
-            view.showCityChooser(savedCityId, false, savedCityId);
+            view.navigateToCities(savedCityId, false, savedCityId);
         } else if (view != null) {
-            view.startWeather(savedCityId);
+            view.navigateToCityWeather(savedCityId);
         }
     }
 
@@ -212,14 +212,14 @@ public class LocationPresenter implements AMapLocationListener {
         // loaded and locating has ended, so whichever finishes last triggers it.
         if (!networkAvailable && view != null) {
             view.showToast(view.getContext().getString(R.string.network_unavailable));
-            view.startWeather(savedCityId);
+            view.navigateToCityWeather(savedCityId);
         } else {
             if (citiesLoaded && located) {
                 // A failed city load leaves nothing to match against, so the saved city opens with
                 // a server warning.
                 if (!serverAvailable && view != null) {
                     view.showToast(view.getContext().getString(R.string.server_unavailable));
-                    view.startWeather(savedCityId);
+                    view.navigateToCityWeather(savedCityId);
                 } else {
                     if (locationSucceeded && matchCity()) {
                         // 定位成功并且能够找到匹配城市

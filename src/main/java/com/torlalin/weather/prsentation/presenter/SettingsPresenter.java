@@ -27,10 +27,10 @@ public class SettingsPresenter {
     public void loadSettings() {
         // The stored value is an index into update_frequency_string. The default of 2 selects the
         // third entry, and an index past the array's end throws.
-        int frequency = SharedPrefs.get(view.getContext().getApplicationContext(), "global_settings", "update_frequency", 2);
+        int frequency = SharedPrefs.getInt(view.getContext().getApplicationContext(), "global_settings", "update_frequency", 2);
         String[] frequencies = view.getContext().getApplicationContext().getResources().getStringArray(R.array.update_frequency_string);
-        view.showUpdateFrequency(frequencies[frequency]);
-        boolean notifyWeather = SharedPrefs.get(view.getContext().getApplicationContext(), "global_settings", "notify_weather", true);
-        view.setNotifyWeather(notifyWeather);
+        view.setAutoUpdateText(frequencies[frequency]);
+        boolean notifyWeather = SharedPrefs.getBoolean(view.getContext().getApplicationContext(), "global_settings", "notify_weather", true);
+        view.setNotificationEnabled(notifyWeather);
     }
 }

@@ -45,7 +45,7 @@ public class WeatherPresenter {
         // Updates the id on the presenter, the view and the model but starts no load; call
         // loadWeather to fetch.
         this.cityId = cityId;
-        view.setCityId(this.cityId);
+        view.requestWeatherUpdate(this.cityId);
         if (weatherModel != null) {
             weatherModel.setCityId(this.cityId);
         }
@@ -100,7 +100,7 @@ public class WeatherPresenter {
     public void loadWeather() {
         // Both guards make this a no-op on a detached presenter.
         if (view != null) {
-            view.hideError();
+            view.hideRetry();
             view.showLoading();
             view.startRefreshing();
         }
@@ -136,9 +136,9 @@ public class WeatherPresenter {
                 // Completion while offline is shown as such: the status is cleared, loading is
                 // hidden and a toast is shown.
                 if (NetworkUtil.isNetworkAvailable(view.getContext().getApplicationContext())) {
-                    view.showUpdateStatus(view.getContext().getApplicationContext().getString(R.string.weather_updated));
+                    view.showLoadingProgress(view.getContext().getApplicationContext().getString(R.string.weather_updated));
                 } else {
-                    view.showUpdateStatus("");
+                    view.showLoadingProgress("");
                     view.hideLoading();
                     view.showToast(view.getContext().getApplicationContext().getString(R.string.network_unavailable));
                 }
@@ -151,7 +151,7 @@ public class WeatherPresenter {
             if (view != null) {
                 view.stopRefreshing();
                 view.hideLoading();
-                view.showError();
+                view.showRetry();
                 view.showToast(view.getContext().getApplicationContext().getString(R.string.weather_update_failed));
             }
         }
@@ -167,10 +167,10 @@ public class WeatherPresenter {
          */
         public void showWeather(WeatherEntity weather) {
             if (view != null) {
-                view.showCity(weather.getCity());
+                view.setTitle(weather.getCity());
                 view.showContent();
-                view.showWeather(weather);
-                view.showForecast(weather);
+                view.onWeatherLoaded(weather);
+                view.broadcastWeather(weather);
             }
         }
     }

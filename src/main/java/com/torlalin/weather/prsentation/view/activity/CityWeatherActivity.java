@@ -121,6 +121,7 @@ public class CityWeatherActivity extends BaseActivity implements SwipeRefreshLay
         backgroundLayout = (RelativeLayout) findViewById(R.id.rl_city_weather_background_view);
         retryButton.setOnClickListener(this);
         citiesButton.setOnClickListener(this);
+        menuButton.setOnClickListener(this);
         refreshLayout.setOnRefreshListener(this);
 
         refreshLayout.setColorSchemeResources(R.color.colorLightGreen, R.color.colorLigthBlue, R.color.colorLightRed);
@@ -230,7 +231,7 @@ public class CityWeatherActivity extends BaseActivity implements SwipeRefreshLay
         // The receiver passes null when the broadcast has no weather_entity extra, and that case
         // is ignored here.
         if (weatherEntity != null) {
-            setTitle(weatherEntity.getCityName());
+            setTitle(weatherEntity.getCity());
             adapter.setWeather(weatherEntity);
             startAnimations(weatherEntity);
         }
@@ -356,6 +357,9 @@ public class CityWeatherActivity extends BaseActivity implements SwipeRefreshLay
                 openSettings();
                 popupMenu.dismiss();
                 break;
+            case R.id.ib_cur_city_weather_toolbar_menu:
+                popupMenu.showAsDropDown(view);
+                break;
             case R.id.ib_city_weather_toolbar_cities:
                 openCities();
                 break;
@@ -436,7 +440,7 @@ public class CityWeatherActivity extends BaseActivity implements SwipeRefreshLay
         }
         // Bit flags selecting which background animations run
         int weatherMask = 0;
-        String weatherType = weatherEntity.getWeatherType();
+        String weatherType = weatherEntity.getConditionText();
 
         // Types are matched, ignoring case, against the app's string resources. A type only
         // animates if it equals one of those strings in the current locale.

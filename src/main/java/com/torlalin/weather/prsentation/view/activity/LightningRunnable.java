@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.torlalin.weather.R;
-import com.torlalin.weather.common.utils.DimensionUtils;
+import com.torlalin.weather.common.util.DimensionUtils;
 
 /**
  * Flashes lightning bolts, alternating right and left, every 1 to 2 s; this task re-posts itself

@@ -8,7 +8,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.torlalin.weather.common.utils.DimensionUtils;
+import com.torlalin.weather.common.util.DimensionUtils;
 
 /**
  * Adds one raindrop per run and re-posts itself every 150 ms until rainDropCount drops exist;

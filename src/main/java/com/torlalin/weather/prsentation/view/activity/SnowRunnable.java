@@ -7,7 +7,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.torlalin.weather.common.utils.DimensionUtils;
+import com.torlalin.weather.common.util.DimensionUtils;
 
 /**
  * Adds one snowflake per run and re-posts itself every 150 ms until snowFlakeCount flakes exist.

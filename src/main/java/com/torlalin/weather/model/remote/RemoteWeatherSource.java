@@ -17,22 +17,22 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * 天气服务API
  */
 
-public class WeatherRepository {
-    private static final String TAG = WeatherRepository.class.getSimpleName();
+public class RemoteWeatherSource {
+    private static final String TAG = RemoteWeatherSource.class.getSimpleName();
 
     /**
      * Created eagerly at class load, so every caller shares one Retrofit client and the same
      * cached lists below.
      */
-    private static WeatherRepository instance = new WeatherRepository();
+    private static RemoteWeatherSource instance = new RemoteWeatherSource();
 
-    public static WeatherRepository getInstance() {
+    public static RemoteWeatherSource getInstance() {
         return instance;
     }
 
@@ -40,14 +40,14 @@ public class WeatherRepository {
 
     private Map<String, String> cityNames = new ArrayMap<>(6);
 
-    private WeatherRepository() {
+    private RemoteWeatherSource() {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.a(5L, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(5L, TimeUnit.SECONDS);
 
         // The scalars converter comes before Gson so that String bodies such as the city list
         // arrive as raw text; Retrofit uses the first converter that accepts a type, and Gson
         // would also accept String.
-        Retrofit.Builder builder = new Retrofit.Builder().baseUrl(WeatherApi.BASE_URL)
+        Retrofit.Builder builder = new Retrofit.Builder().baseUrl(System.getProperty("weather.api.url", WeatherApi.BASE_URL))
                 .client(clientBuilder.build())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
@@ -88,19 +88,19 @@ public class WeatherRepository {
         forecasts.clear();
     }
 
-    public f_2<List<CityEntity>> fetchCityList() {
-        return api.fetchUrl("https://cdn.heweather.com/china-city-list.txt")
-                .b(new CityListParser(this));
+    public Observable<List<CityEntity>> fetchCityList() {
+        return api.fetchUrl(System.getProperty("weather.city.list.url", "https://cdn.heweather.com/china-city-list.txt"))
+                .map(new CityListParser(this));
     }
 
-    public f_2<WeatherEntity> fetchWeather(String cityId, boolean force) {
+    public Observable<WeatherEntity> fetchWeather(String cityId, boolean force) {
 
         ArrayMap<String, String> parameters = new ArrayMap<>(2);
         parameters.put("city", cityId);
         parameters.put("key", WeatherApi.KEY);
 
         return api.getWeather(parameters)
-                .b(new WeatherParser(this));
+                .map(new WeatherParser(this));
     }
 
 }
