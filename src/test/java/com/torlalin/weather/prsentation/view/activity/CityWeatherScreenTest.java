@@ -108,11 +108,12 @@ public class CityWeatherScreenTest {
         TestSupport.waitFor(() -> activity.backgroundLayout.getChildCount() > 0);
         // 晴: the sunshine alone
         assertEquals(1, activity.backgroundLayout.getChildCount());
-        assertEquals(0, activity.rainFrameIndex + activity.cloudFrameIndex + activity.lightningFrameIndex);
+        assertEquals(0, activity.rainFrameIndex + activity.cloudFrameIndex + activity.lightningCount);
 
         show(activity, "强雷阵雨");
         assertEquals(R.drawable.raindrop_h, activity.rainDrawable);
-        assertTrue(activity.rainFrameIndex > 0 && activity.lightningFrameIndex > 0);
+        assertTrue(activity.rainFrameIndex > 0);
+        assertEquals(2, activity.lightningCount);
 
         show(activity, "雾");
         assertEquals(R.drawable.fog_cloud_1, activity.cloudDrawable1);

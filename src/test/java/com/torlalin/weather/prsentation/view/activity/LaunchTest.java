@@ -9,7 +9,6 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.torlalin.weather.R;
 import com.torlalin.weather.TestSupport;
@@ -26,7 +25,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -43,15 +41,16 @@ public class LaunchTest {
     private Context context;
 
     /**
-     * Names every fix with the address the test gives.
+     * Names every fix with the address the test gives, after as many unnamed answers as it asks.
      */
     @Implements(Geocoder.class)
     public static class NamingGeocoder {
         static Address address;
+        static int unnamedAnswers;
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            return address == null ? Collections.<Address>emptyList() : Collections.singletonList(address);
+            return address == null || unnamedAnswers-- > 0 ? Collections.<Address>emptyList() : Collections.singletonList(address);
         }
     }
 
@@ -59,6 +58,7 @@ public class LaunchTest {
     public void setUp() {
         context = TestSupport.reset();
         NamingGeocoder.address = null;
+        NamingGeocoder.unnamedAnswers = 0;
         shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
     }
@@ -103,12 +103,10 @@ public class LaunchTest {
     @Test
     public void oneUnusableFixIsToleratedBeforeAUsableOne() {
         laterStart("CN101010100");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        // the splash delay of 1 s and the first report, which finds no fix
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
         locateAt("广东省", "广州市", "天河区");
+        NamingGeocoder.unnamedAnswers = 1;
 
-        Intent next = waitForNext(splash);
+        Intent next = launch();
         assertEquals(CitiesActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("CN101280101", next.getStringExtra("loc_city_id"));
     }
