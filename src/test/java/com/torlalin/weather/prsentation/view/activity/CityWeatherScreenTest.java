@@ -50,6 +50,8 @@ public class CityWeatherScreenTest {
         TestSupport.waitFor(() -> list.getChildCount() > 0);
         assertEquals("小雨 9℃", text(list.getChildAt(0), R.id.tv_weather_item_title));
         assertEquals(0, list.getChildAt(0).getTag());
+        // 小雨: light rain
+        assertEquals(20, activity.rainDropCount);
         assertEquals(context.getString(R.string.weather_updated), text(activity, R.id.tv_loading_progress));
         TestSupport.waitFor(() -> activity.findViewById(R.id.rl_loading_progress).getVisibility() == View.GONE);
 
