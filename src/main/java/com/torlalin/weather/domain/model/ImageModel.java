@@ -11,10 +11,11 @@ import java.util.concurrent.Callable;
 import rx.Observable;
 
 /**
- * Decodes one drawable into a bitmap off the main thread.
+ * Decodes one drawable into a bitmap off the main thread, once: later loads get the same image.
  */
 public class ImageModel extends BaseModel<BackgroundImage> {
     private final int drawableId;
+    private volatile BackgroundImage image;
 
     public ImageModel(Context context, int drawableId) {
         super(context);
@@ -27,8 +28,17 @@ public class ImageModel extends BaseModel<BackgroundImage> {
         return Observable.fromCallable(new Callable<BackgroundImage>() {
             @Override
             public BackgroundImage call() {
-                return new BackgroundImage(BitmapFactory.decodeResource(resources, drawableId));
+                if (image == null) {
+                    image = new BackgroundImage(BitmapFactory.decodeResource(resources, drawableId));
+                }
+                return image;
             }
         });
+    }
+
+    @Override
+    public void release() {
+        super.release();
+        image = null;
     }
 }
