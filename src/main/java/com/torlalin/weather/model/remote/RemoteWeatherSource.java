@@ -73,14 +73,12 @@ public class RemoteWeatherSource {
     private List<Object> pendingItems = new ArrayList<>();
 
     /**
-     * Filled in place by WeatherParser and handed out inside every WeatherEntity, so earlier
-     * results share this list.
+     * Filled in place by WeatherParser, which hands each WeatherEntity a copy.
      */
     List<WeatherEntity.Forecast> forecasts = new ArrayList<>();
 
     /**
-     * Empties the lists in place; lists already returned by fetchCityList or fetchWeather become
-     * empty too.
+     * Empties the lists in place; a list already returned by fetchCityList becomes empty too.
      */
     public void clearCache() {
         cities.clear();

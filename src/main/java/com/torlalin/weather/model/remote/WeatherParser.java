@@ -4,13 +4,14 @@ import com.torlalin.weather.model.entity.WeatherEntity;
 import com.torlalin.weather.model.exception.WeatherServiceException;
 import com.torlalin.weather.model.response.CityWeatherResponse;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.functions.Func1;
 
 /**
  * Maps the first CityWeatherInfo of a response into a WeatherEntity. Forecasts are written to the
- * repository's shared list.
+ * repository's shared list, and the entity gets a copy of it.
  */
 class WeatherParser implements Func1{
     final RemoteWeatherSource repository;
@@ -189,8 +190,7 @@ class WeatherParser implements Func1{
         }
 
         // The shared list is cleared before dailyForecasts is checked for null. A response without
-        // forecasts therefore yields an empty list rather than the previous city's days. Any
-        // WeatherEntity returned earlier holds this same list and changes with it.
+        // forecasts therefore yields an empty list rather than the previous city's days.
         List<WeatherEntity.Forecast> forecasts = repository.forecasts;
         forecasts.clear();
         List<CityWeatherResponse.CityWeatherInfo.DailyForecast> dailyForecasts = cityWeatherInfo.getDailyForecast();
@@ -269,9 +269,8 @@ class WeatherParser implements Func1{
             }
         }
 
-        // The entity holds the repository's list itself, not a copy; the next parse or clearCache
-        // changes it.
-        weatherEntity.setForecasts(forecasts);
+        // The entity gets its own copy, so the next parse or clearCache leaves it as it is.
+        weatherEntity.setForecasts(new ArrayList<>(forecasts));
 
         return weatherEntity;
     }

@@ -87,8 +87,8 @@ public class CityListPresenter {
         }
         ImageModel task = imageTasks.get(index);
         if (task != null) {
-            // mode设置为1,表示背景替代方式为ImageView.image
-            task.load(new CityImageSubscriber(v, 1));
+            // ImageView时mode为1,表示背景替代方式为ImageView.image,否则为0,替换视图背景
+            task.load(new CityImageSubscriber(v, v instanceof ImageView ? 1 : 0));
         }
     }
 
@@ -141,8 +141,8 @@ public class CityListPresenter {
             view.hideLoading();
             view.showList();
 
-            // Both stored keys are matched against city ids. The current-city row appears only
-            // when both of them resolve.
+            // Both stored keys are matched against the cities, by id or by name. The current-city
+            // row appears only when both of them resolve.
             String code = findCityName(cityCode);
             String name = findCityName(cityName);
             if (TextUtils.isEmpty(code) || TextUtils.isEmpty(name)) {
@@ -169,9 +169,9 @@ public class CityListPresenter {
         }
 
         /**
-         * 根据提供的代码获取对应的城市名
+         * 根据提供的代码或城市名获取对应的城市名
          *
-         * @param code 城市代码
+         * @param code 城市代码或城市名
          * @return 返回对应城市名
          */
         private String findCityName(String code) {
@@ -179,7 +179,7 @@ public class CityListPresenter {
             // runs.
             if (code != null) {
                 for (CityEntity city : cities) {
-                    if (code.equalsIgnoreCase(city.getCityId())) {
+                    if (code.equalsIgnoreCase(city.getCityId()) || code.equals(city.getCity())) {
                         return city.getCity();
                     }
                 }

@@ -162,7 +162,8 @@ public class LocationPresenter implements AMapLocationListener {
         // Names match by substring in either direction, and the first entry in list order wins.
         if (location != null && cities != null) {
             for (CityEntity city : cities) {
-                if ((location.getProvince().contains(city.getProvince()) || city.getProvince().contains(location.getProvince()))
+                if (!TextUtils.isEmpty(location.getDistrict())
+                        && (location.getProvince().contains(city.getProvince()) || city.getProvince().contains(location.getProvince()))
                         && (location.getDistrict().contains(city.getCity()) || city.getCity().contains(location.getDistrict()))) {
                     cityId = city.getCityId();
                     return true;

@@ -8,6 +8,10 @@ import com.torlalin.weather.domain.model.WeatherModel;
 public class WeatherModelHandle {
     private WeatherModel model;
 
+    public WeatherModelHandle(WeatherModel model) {
+        this.model = model;
+    }
+
     /**
      * Here release() calls model.stop() while cancel() calls model.release().
      */

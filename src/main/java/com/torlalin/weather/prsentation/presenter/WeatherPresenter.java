@@ -121,8 +121,8 @@ public class WeatherPresenter {
         }
         ImageModel task = imageTasks.get(index);
         if (task != null) {
-            // mode设置为1,表示背景替代方式为ImageView.image
-            task.load(new WeatherImageSubscriber(v, 1));
+            // ImageView时mode为1,表示背景替代方式为ImageView.image,否则为0,替换视图背景
+            task.load(new WeatherImageSubscriber(v, v instanceof ImageView ? 1 : 0));
         }
     }
 

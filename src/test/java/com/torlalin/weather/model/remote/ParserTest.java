@@ -59,6 +59,11 @@ public class ParserTest {
         assertEquals(1, weather.getForecasts().size());
         assertEquals("5", weather.getForecasts().get(0).getMaxTemperature());
         assertNull(weather.getForecasts().get(0).getMinTemperature());
+
+        // a second city's parse leaves the first entity's days as they were
+        parse("{\"HeWeather5\":[{\"status\":\"ok\",\"daily_forecast\":[{\"date\":\"2026-12-18\"},{}]}]}");
+        assertEquals(1, weather.getForecasts().size());
+        assertEquals("2026-12-17", weather.getForecasts().get(0).getDate());
     }
 
     private WeatherEntity parse(String json) {

@@ -1,5 +1,7 @@
 package com.torlalin.weather.prsentation.view.activity;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.util.Log;
 import android.view.View;
@@ -38,9 +40,10 @@ class LightningRunnable implements Runnable {
             if ((activity.lightningFrameIndex & 1) == 0) {
                 activity.presenter.loadImage(imageView, R.drawable.lightning_2);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                // The top margin always falls within the top quarter of the screen.
+                // The top margin always falls within the top quarter of the screen, and the right
+                // margin within the right quarter of its width.
                 layoutParams.setMargins(0, activity.random.nextInt(height >> 2) + 0,
-                    width >> (activity.random.nextInt(width >> 2) + 2), 0);
+                    activity.random.nextInt(width >> 2), 0);
             } else {
                 activity.presenter.loadImage(imageView, R.drawable.lightning_1);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -51,10 +54,16 @@ class LightningRunnable implements Runnable {
             ObjectAnimator animator = ObjectAnimator.ofFloat(imageView, "alpha", 0f, 1.0f);
             animator.setDuration(300);
             // A 300 ms fade in, three repeats and REVERSE mode make in, out, in, out: 1200 ms,
-            // ending invisible.
+            // ending invisible, when the bolt is removed.
             animator.setRepeatMode(ObjectAnimator.REVERSE);
             animator.setRepeatCount(3);
             animator.setInterpolator(new AccelerateInterpolator());
+            animator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    activity.backgroundLayout.removeView(imageView);
+                }
+            });
             animator.start();
             activity.handler.postDelayed(activity.lightningTask, activity.random.nextInt(1000) + 1000);
         } else {

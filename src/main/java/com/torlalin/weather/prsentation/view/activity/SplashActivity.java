@@ -35,6 +35,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
     private String locCityId; // 定位城市id
 
     private Runnable delayRunnable = new SplashDelayRunnable(this);
+    private ObjectAnimator iconAnimator; // 图标跳动动画
 
     public SplashActivity() {
     }
@@ -61,6 +62,9 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
         MobclickAgent.onPageEnd("SplashScreen");
         MobclickAgent.onPause(this);
+        // A start still pending is dropped; the next resume posts it again.
+        handler.removeCallbacks(delayRunnable);
+        handler.removeMessages(SplashHandler.POST_START);
     }
 
     @Override
@@ -75,8 +79,8 @@ public class SplashActivity extends BaseActivity implements SplashView {
     protected void onPostResume() {
         super.onPostResume();
 
-        // Posted again on every resume; releaseResources removes it so a pending start cannot fire
-        // after release.
+        // Posted again on every resume; onPause and releaseResources remove it so a pending start
+        // cannot fire after them.
         handler.postDelayed(delayRunnable, 1000);
     }
 
@@ -140,11 +144,15 @@ public class SplashActivity extends BaseActivity implements SplashView {
         // Half a sine cycle takes the icon up and back to rest within each 800 ms repeat.
         animator.setInterpolator(new CycleInterpolator(0.5f));
         animator.start();
+        iconAnimator = animator;
 
     }
 
     private void stopIconAnimation() {
         iconView.clearAnimation();
+        if (iconAnimator != null) {
+            iconAnimator.cancel();
+        }
     }
 
     /**

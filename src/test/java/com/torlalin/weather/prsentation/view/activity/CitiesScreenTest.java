@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.torlalin.weather.R;
 import com.torlalin.weather.TestSupport;
+import com.torlalin.weather.prsentation.presenter.CityListPresenter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +69,21 @@ public class CitiesScreenTest {
         Intent unlocated = new Intent().putExtra("loc_city_id", "CN101010100").putExtra("city_id", "CN101010100")
                 .putExtra("locate_result", false);
         assertEquals(View.GONE, open(unlocated).findViewById(R.id.ll_cities_current).getVisibility());
+    }
+
+    @Test
+    public void aCityNameKeyResolvesTheRowAndAPlainViewGetsTheImageAsItsBackground() {
+        CitiesActivity activity = open(new Intent());
+        CityListPresenter presenter = new CityListPresenter(activity);
+        presenter.setCityKeys("CN101280101", "广州");
+        presenter.loadCities();
+        TestSupport.waitFor(() -> activity.findViewById(R.id.ll_cities_current).getVisibility() == View.VISIBLE);
+        assertEquals(context.getString(R.string.cur_city) + "广州",
+                ((TextView) activity.findViewById(R.id.tv_cities_current)).getText().toString());
+
+        View plain = new View(activity);
+        presenter.loadImage(plain, R.drawable.ic_location_city_white_24dp);
+        TestSupport.waitFor(() -> plain.getBackground() != null);
     }
 
     @Test

@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.torlalin.weather.R;
 import com.torlalin.weather.TestSupport;
+import com.torlalin.weather.domain.model.WeatherModel;
 import com.torlalin.weather.model.entity.WeatherEntity;
+import com.torlalin.weather.prsentation.presenter.WeatherModelHandle;
 import com.torlalin.weather.prsentation.service.WeatherNotificationService;
 import com.torlalin.weather.prsentation.service.WeatherUpdateService;
 
@@ -25,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import rx.observers.TestSubscriber;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -116,6 +120,9 @@ public class CityWeatherScreenTest {
         assertEquals(R.drawable.raindrop_h, activity.rainDrawable);
         assertTrue(activity.rainFrameIndex > 0);
         assertEquals(2, activity.lightningCount);
+        // each bolt goes once it has flashed: the drops stay, with at most two bolts beside them
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(activity.backgroundLayout.getChildCount() <= activity.rainDropCount + 2);
 
         show(activity, "雾");
         assertEquals(R.drawable.fog_cloud_1, activity.cloudDrawable1);
@@ -166,6 +173,17 @@ public class CityWeatherScreenTest {
         context.sendBroadcast(new Intent("com.torlalin.weather.prsentation.WEATHER_UPDATE").putExtra("weather_entity", update));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("哈尔滨", text(activity, R.id.tv_city_weather_toolbar_title));
+    }
+
+    @Test
+    public void aModelHandleStopsAndReleasesItsModel() {
+        WeatherModel model = new WeatherModel(context, "CN101010100", false);
+        TestSubscriber<Object> loading = new TestSubscriber<>();
+        model.load(loading);
+        WeatherModelHandle handle = new WeatherModelHandle(model);
+        handle.release();
+        assertTrue(loading.isUnsubscribed());
+        handle.cancel();
     }
 
     private ActivityController<CityWeatherActivity> open(String cityId, String locCityId) {

@@ -9,6 +9,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.torlalin.weather.R;
 import com.torlalin.weather.TestSupport;
@@ -20,11 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -32,6 +35,7 @@ import java.util.Locale;
 import static com.torlalin.weather.TestSupport.SERVER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +102,9 @@ public class LaunchTest {
         laterStart("CN101010100");
         locateAt("北京市", "北京市", "海淀区");
         assertEquals("CN101010200", launch().getStringExtra("loc_city_id"));
+        // a fix without a district is matched by its city alone
+        locateAt("广东省", "深圳市", null);
+        assertEquals("CN101280601", launch().getStringExtra("loc_city_id"));
     }
 
     @Test
@@ -118,6 +125,18 @@ public class LaunchTest {
         Intent next = launch();
         assertEquals("CN101280601", next.getStringExtra("selected_city_id"));
         assertEquals(context.getString(R.string.network_unavailable), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheSplashHoldsItsStartUntilItResumes() {
+        laterStart("CN101280601");
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup().pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(controller.get()).peekNextStartedActivity());
+
+        controller.restart().resume();
+        assertEquals("CN101280601", waitForNext(controller.get()).getStringExtra("selected_city_id"));
     }
 
     @Test
