@@ -54,7 +54,7 @@ class LightningRunnable implements Runnable {
             ObjectAnimator animator = ObjectAnimator.ofFloat(imageView, "alpha", 0f, 1.0f);
             animator.setDuration(300);
             // A 300 ms fade in, three repeats and REVERSE mode make in, out, in, out: 1200 ms,
-            // ending invisible, when the bolt is removed.
+            // ending invisible; the bolt is then removed.
             animator.setRepeatMode(ObjectAnimator.REVERSE);
             animator.setRepeatCount(3);
             animator.setInterpolator(new AccelerateInterpolator());
