@@ -13,13 +13,13 @@ import java.util.List;
 import rx.functions.Func1;
 
 /**
- * Turns the raw city-list text into CityEntity objects kept in the repository's shared list.
+ * Turns the raw city-list text into CityEntity objects kept in the source's shared list.
  */
 class CityListParser implements Func1{
-    final RemoteWeatherSource repository;
+    final RemoteWeatherSource source;
 
-    CityListParser(RemoteWeatherSource repository) {
-        this.repository = repository;
+    CityListParser(RemoteWeatherSource source) {
+        this.source = source;
     }
 
     @Override
@@ -37,7 +37,7 @@ class CityListParser implements Func1{
         }
 
         // Cleared before parsing so repeated fetches never accumulate duplicate cities.
-        repository.cities.clear();
+        source.cities.clear();
 
         BufferedReader bufferedReader = null;
         try {
@@ -48,15 +48,15 @@ class CityListParser implements Func1{
                 if (line.startsWith("CN101")) {
                     // Lines are split on runs of whitespace, and any column count other than 12
                     // skips the line. Columns 0, 2, 5 and 7 become id, city, country and province.
-                    String[] stringArr = line.split("\\s+");
-                    if (stringArr.length == 12) {
+                    String[] columns = line.split("\\s+");
+                    if (columns.length == 12) {
                         CityEntity city = new CityEntity();
-                        city.setCityId(TextUtils.isEmpty(stringArr[0]) ? "--" : stringArr[0]);
-                        city.setCountry(TextUtils.isEmpty(stringArr[5]) ? "--" : stringArr[5]);
-                        city.setProvince(TextUtils.isEmpty(stringArr[7]) ? "--" : stringArr[7]);
-                        city.setCity(TextUtils.isEmpty(stringArr[2]) ? "--" : stringArr[2]);
+                        city.setCityId(TextUtils.isEmpty(columns[0]) ? "--" : columns[0]);
+                        city.setCountry(TextUtils.isEmpty(columns[5]) ? "--" : columns[5]);
+                        city.setProvince(TextUtils.isEmpty(columns[7]) ? "--" : columns[7]);
+                        city.setCity(TextUtils.isEmpty(columns[2]) ? "--" : columns[2]);
 
-                        repository.cities.add(city);
+                        source.cities.add(city);
                     }
                 }
             }
@@ -75,7 +75,7 @@ class CityListParser implements Func1{
             }
         }
 
-        return repository.cities;
+        return source.cities;
     }
 
 }

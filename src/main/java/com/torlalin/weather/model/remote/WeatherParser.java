@@ -11,13 +11,13 @@ import rx.functions.Func1;
 
 /**
  * Maps the first CityWeatherInfo of a response into a WeatherEntity. Forecasts are written to the
- * repository's shared list, and the entity gets a copy of it.
+ * source's shared list, and the entity gets a copy of it.
  */
 class WeatherParser implements Func1{
-    final RemoteWeatherSource repository;
+    final RemoteWeatherSource source;
 
-    WeatherParser(RemoteWeatherSource repository) {
-        this.repository = repository;
+    WeatherParser(RemoteWeatherSource source) {
+        this.source = source;
     }
 
     @Override
@@ -191,7 +191,7 @@ class WeatherParser implements Func1{
 
         // The shared list is cleared before dailyForecasts is checked for null. A response without
         // forecasts therefore yields an empty list rather than the previous city's days.
-        List<WeatherEntity.Forecast> forecasts = repository.forecasts;
+        List<WeatherEntity.Forecast> forecasts = source.forecasts;
         forecasts.clear();
         List<CityWeatherResponse.CityWeatherInfo.DailyForecast> dailyForecasts = cityWeatherInfo.getDailyForecast();
         if (null != dailyForecasts) {
