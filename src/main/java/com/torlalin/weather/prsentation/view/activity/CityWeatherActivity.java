@@ -130,19 +130,19 @@ public class CityWeatherActivity extends BaseActivity implements SwipeRefreshLay
         // Either extra may be absent. The values are stored as they are, so a null city id is
         // persisted too.
         String cityId = intent.getStringExtra("selected_city_id");
-        String loc_cityId = intent.getStringExtra("loc_city_id");//定位城市的id
+        String locCityId = intent.getStringExtra("loc_city_id");//定位城市的id
         SharedPrefs.putString(getApplicationContext(), "global_settings", "city_id", cityId);
-        SharedPrefs.putString(getApplicationContext(), "global_settings", "locationed_cityid", loc_cityId);
+        SharedPrefs.putString(getApplicationContext(), "global_settings", "locationed_cityid", locCityId);
 
         // The menu button shows when there is no located city or the selected city matches it,
         // ignoring case. Any other selected city hides it.
-        if ((loc_cityId != null) && (!loc_cityId.equalsIgnoreCase(cityId))) {
+        if ((locCityId != null) && (!locCityId.equalsIgnoreCase(cityId))) {
             menuButton.setVisibility(View.GONE);
         } else {
             menuButton.setVisibility(View.VISIBLE);
         }
 
-        Log.i("weather_trace", "weather_trace =,cityId=" + cityId + ",loc_cityId=" + loc_cityId);
+        Log.i("weather_trace", "weather_trace =,cityId=" + cityId + ",loc_cityId=" + locCityId);
         presenter = new WeatherPresenter();
         // The presenter must be attached before the adapter is built, because the adapter takes
         // the presenter.
@@ -183,21 +183,19 @@ public class CityWeatherActivity extends BaseActivity implements SwipeRefreshLay
 
         String cityId = intent.getStringExtra("selected_city_id");
         SharedPrefs.putString(getApplicationContext(), "global_settings", "city_id", cityId);
-        String loc_cityid ;
-        
-        loc_cityid= SharedPrefs.getString(getApplicationContext(), "global_settings", "locationed_cityid", "");
+        String locCityId = SharedPrefs.getString(getApplicationContext(), "global_settings", "locationed_cityid", "");
         // The intent's value is used only when the stored lookup returns null. Any stored string,
         // including the empty default, takes precedence.
-        if(loc_cityid==null){
-        	loc_cityid= intent.getStringExtra("loc_city_id");
+        if(locCityId==null){
+        	locCityId= intent.getStringExtra("loc_city_id");
         }
         
-        if ((loc_cityid != null) && (!loc_cityid.equalsIgnoreCase(cityId))) {
+        if ((locCityId != null) && (!locCityId.equalsIgnoreCase(cityId))) {
             menuButton.setVisibility(View.GONE);
         } else {
             menuButton.setVisibility(View.VISIBLE);
         }
-        Log.i("weather_trace", "weather_trace 2=,cityId=" + cityId + ",loc_cityId="+loc_cityid);
+        Log.i("weather_trace", "weather_trace 2=,cityId=" + cityId + ",loc_cityId="+locCityId);
         presenter.switchCity(cityId);
         presenter.refresh();
     }
@@ -420,9 +418,9 @@ public class CityWeatherActivity extends BaseActivity implements SwipeRefreshLay
         handler.removeCallbacks(lightningTask);
         handler.removeCallbacks(sunnyTask);
         for (int i = 0; i != backgroundLayout.getChildCount(); ++i) {
-            View childAt = backgroundLayout.getChildAt(i);
-            if (childAt != null) {
-                childAt.clearAnimation();
+            View child = backgroundLayout.getChildAt(i);
+            if (child != null) {
+                child.clearAnimation();
             }
         }
         backgroundLayout.removeAllViews();
