@@ -42,7 +42,7 @@ class CloudRunnable implements Runnable {
             if (toMoveTogether) {
                 layoutParams.setMargins(0, 0, 0, 0);
             } else {
-                layoutParams.setMargins(0, activity.random.nextInt(100) + 0, 0, 0);
+                layoutParams.setMargins(0, activity.random.nextInt(100), 0, 0);
             }
             activity.backgroundLayout.addView(imageView, layoutParams);
             // From two thirds of a width off the left edge to fully off the right; e.g. width 1080

@@ -42,13 +42,13 @@ class LightningRunnable implements Runnable {
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 // The top margin always falls within the top quarter of the screen, and the right
                 // margin within the right quarter of its width.
-                layoutParams.setMargins(0, activity.random.nextInt(height >> 2) + 0,
+                layoutParams.setMargins(0, activity.random.nextInt(height >> 2),
                     activity.random.nextInt(width >> 2), 0);
             } else {
                 activity.presenter.loadImage(imageView, R.drawable.lightning_1);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 // The left margin falls within the left quarter of the screen width.
-                layoutParams.setMargins(activity.random.nextInt(width >> 2), activity.random.nextInt(height >> 2) + 0, 0, 0);
+                layoutParams.setMargins(activity.random.nextInt(width >> 2), activity.random.nextInt(height >> 2), 0, 0);
             }
             activity.backgroundLayout.addView(imageView, layoutParams);
             ObjectAnimator animator = ObjectAnimator.ofFloat(imageView, "alpha", 0f, 1.0f);

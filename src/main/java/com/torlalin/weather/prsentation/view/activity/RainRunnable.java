@@ -33,7 +33,7 @@ class RainRunnable implements Runnable {
             int width = DimensionUtils.getScreenWidth(activity);
             // Start x falls anywhere in twice the screen width, so drops can drift in from the
             // right.
-            int fX = activity.random.nextInt((width << 1));
+            int fX = activity.random.nextInt(width << 1);
             // The leftward drift is 0.58 of the height, close to tan 30°, matching the 30°
             // rotation; e.g. a height of 1920 gives dx = 1113.
             int dx = (int) (0.58 * height);
