@@ -563,9 +563,6 @@ public class CityWeatherActivity extends BaseActivity implements SwipeRefreshLay
      * The "what" values are 0 and 1 here. Any other value falls through to the default handling.
      */
     final class MessageHandler extends Handler {
-        private MessageHandler() {
-        }
-
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {

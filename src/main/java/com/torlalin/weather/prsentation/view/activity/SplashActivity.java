@@ -37,9 +37,6 @@ public class SplashActivity extends BaseActivity implements SplashView {
     private Runnable delayRunnable = new SplashDelayRunnable(this);
     private ObjectAnimator iconAnimator; // 图标跳动动画
 
-    public SplashActivity() {
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -163,9 +160,6 @@ public class SplashActivity extends BaseActivity implements SplashView {
         public static final int POST_START = 0;
         public static final int TO_CITY_WEATHER_ACTIVITY = 1;
         public static final int TO_CITIES_ACTIVITY = 2;
-
-        private SplashHandler() {
-        }
 
         @Override
         public void handleMessage(Message msg) {
