@@ -18,7 +18,7 @@ public class WeatherNotificationService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        WeatherEntity weather = intent == null ? null : (WeatherEntity) intent.getParcelableExtra("weather_entity");
+        WeatherEntity weather = intent == null ? null : intent.getParcelableExtra("weather_entity");
         if (weather != null) {
             Notification notification = new Notification.Builder(this)
                     .setSmallIcon(R.drawable.ic_launcher)

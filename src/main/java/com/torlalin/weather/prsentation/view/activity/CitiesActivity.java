@@ -46,10 +46,10 @@ public class CitiesActivity extends BaseActivity implements CityListView, View.O
     protected void initViews() {
         setContentView(R.layout.activity_cities);
 
-        searchText = (EditText) findViewById(R.id.et_cities_search);
+        searchText = findViewById(R.id.et_cities_search);
         currentCityLayout = findViewById(R.id.ll_cities_current);
-        currentCityText = (TextView) findViewById(R.id.tv_cities_current);
-        cityList = (ListView) findViewById(R.id.lv_cities);
+        currentCityText = findViewById(R.id.tv_cities_current);
+        cityList = findViewById(R.id.lv_cities);
         loadingView = findViewById(R.id.pb_cities_loading);
         errorLayout = findViewById(R.id.ll_cities_error);
 

@@ -107,18 +107,18 @@ public class CityWeatherActivity extends BaseActivity implements SwipeRefreshLay
     protected void initViews() {
         setContentView(R.layout.activity_city_weather);
 
-        loadingText = (TextView) findViewById(R.id.tv_loading_progress);
-        loadingLayout = (RelativeLayout) findViewById(R.id.rl_loading_progress);
+        loadingText = findViewById(R.id.tv_loading_progress);
+        loadingLayout = findViewById(R.id.rl_loading_progress);
 
-        retryLayout = (RelativeLayout) findViewById(R.id.rl_failed_retry);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_city_weather);
-        weatherList = (RecyclerView) findViewById(android.R.id.list);
-        retryButton = (Button) findViewById(R.id.bt_failed_retry);
-        titleView = (TextView) findViewById(R.id.tv_city_weather_toolbar_title);
+        retryLayout = findViewById(R.id.rl_failed_retry);
+        refreshLayout = findViewById(R.id.srl_city_weather);
+        weatherList = findViewById(android.R.id.list);
+        retryButton = findViewById(R.id.bt_failed_retry);
+        titleView = findViewById(R.id.tv_city_weather_toolbar_title);
 
-        citiesButton = (ImageButton) findViewById(R.id.ib_city_weather_toolbar_cities);
-        menuButton = (ImageButton) findViewById(R.id.ib_cur_city_weather_toolbar_menu);
-        backgroundLayout = (RelativeLayout) findViewById(R.id.rl_city_weather_background_view);
+        citiesButton = findViewById(R.id.ib_city_weather_toolbar_cities);
+        menuButton = findViewById(R.id.ib_cur_city_weather_toolbar_menu);
+        backgroundLayout = findViewById(R.id.rl_city_weather_background_view);
         retryButton.setOnClickListener(this);
         citiesButton.setOnClickListener(this);
         menuButton.setOnClickListener(this);
@@ -566,7 +566,7 @@ public class CityWeatherActivity extends BaseActivity implements SwipeRefreshLay
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
-                onWeatherLoaded((WeatherEntity) msg.getData().getParcelable("weather_entity"));
+                onWeatherLoaded(msg.getData().getParcelable("weather_entity"));
             } else {
                 if (1 == msg.what) {
                     loadingLayout.setVisibility(View.GONE);

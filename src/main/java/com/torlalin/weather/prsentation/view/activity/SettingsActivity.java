@@ -46,15 +46,15 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     protected void initViews() {
         setContentView(R.layout.activity_settings);
 
-        backButton = (ImageButton) findViewById(R.id.ib_settings_toolbar_back);
+        backButton = findViewById(R.id.ib_settings_toolbar_back);
 
-        autoUpdateLayout = (RelativeLayout) findViewById(R.id.rl_settings_auto_update);
-        autoUpdateValue = (TextView) findViewById(R.id.tv_settings_auto_update_value);
+        autoUpdateLayout = findViewById(R.id.rl_settings_auto_update);
+        autoUpdateValue = findViewById(R.id.tv_settings_auto_update_value);
 
-        notificationLayout = (LinearLayout) findViewById(R.id.ll_settings_notification_weather);
-        notificationSwitch = (ImageView) findViewById(R.id.iv_settings_notification_weather_value);
+        notificationLayout = findViewById(R.id.ll_settings_notification_weather);
+        notificationSwitch = findViewById(R.id.iv_settings_notification_weather_value);
 
-        aboutLayout = (LinearLayout) findViewById(R.id.ll_settings_about);
+        aboutLayout = findViewById(R.id.ll_settings_about);
 
         backButton.setOnClickListener(this);
         autoUpdateLayout.setOnClickListener(this);

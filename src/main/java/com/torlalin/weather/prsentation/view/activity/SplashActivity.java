@@ -48,7 +48,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
     protected void initViews() {
         setContentView(R.layout.activity_splash);
 
-        iconView = (ImageView) findViewById(R.id.iv_splash_icon);
+        iconView = findViewById(R.id.iv_splash_icon);
 
         this.presenter = new LocationPresenter();
     }

@@ -86,8 +86,8 @@ public class CityWeatherAdapter extends RecyclerView.Adapter<CityWeatherAdapter.
 
         RowHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.tv_weather_item_title);
-            text = (TextView) itemView.findViewById(R.id.tv_weather_item_text);
+            title = itemView.findViewById(R.id.tv_weather_item_title);
+            text = itemView.findViewById(R.id.tv_weather_item_text);
         }
     }
 }
